@@ -1,0 +1,4 @@
+package com.dranelix.reloxlabs.vos;
+
+public class ServerResponseVO {
+}
