@@ -4,8 +4,9 @@
 One URL for every module, taking form-encoded POSTs as the app sends them (Constant.login):
 module=login checks email and password against lab_api.json beside this file and answers the
 user's profile; module=getTempReports answers the reports of the given centreid. Each reply is
-{"data": ...}, with {"data": {"error": "..."}} when there is nothing to give. No caching headers
-are sent: the app's Volley queue caches these POSTs by URL.
+{"data": ...}, with {"data": {"error": "..."}} when there is nothing to give; a centre without
+reports gets {"Data": {"error": "..."}}, the form ReportListActivity looks for first. No caching
+headers are sent: the app's Volley queue caches these POSTs by URL.
 
 Run: python3 stubs/lab_api.py [port]   (default 8080)
 """
@@ -22,12 +23,13 @@ PROFILE = ("centreid", "email", "user_id", "status", "fullname", "sub_centre_id"
 def login(form):
     for user in DATA["users"]:
         if user["email"] == form.get("email") and user["password"] == form.get("password"):
-            return {key: user[key] for key in PROFILE}
-    return {"error": "Invalid email or password"}
+            return {"data": {key: user[key] for key in PROFILE}}
+    return {"data": {"error": "Invalid email or password"}}
 
 
 def get_temp_reports(form):
-    return DATA["reports"].get(form.get("centreid", "")) or {"error": "No reports for this centre"}
+    reports = DATA["reports"].get(form.get("centreid", ""))
+    return {"data": reports} if reports else {"Data": {"error": "No reports for this centre"}}
 
 
 MODULES = {"login": login, "getTempReports": get_temp_reports}
@@ -38,8 +40,8 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode("utf-8")
         form = {key: values[0] for key, values in parse_qs(body).items()}
         module = MODULES.get(form.get("module"))
-        data = module(form) if module else {"error": "Unknown module"}
-        reply = json.dumps({"data": data}).encode("utf-8")
+        reply = module(form) if module else {"data": {"error": "Unknown module"}}
+        reply = json.dumps(reply).encode("utf-8")
         self.send_response(200)
         self.send_header("Content-Type", "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(reply)))

@@ -207,9 +207,9 @@ public class LoginActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // The timeout is in milliseconds: 1,250,000,000 ms is about 14.5 days. Zero retries means
-        // a timed-out POST is not resent.
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(1250000000,
+        // The timeout is in milliseconds: 30 seconds. Zero retries means a timed-out POST is not
+        // resent.
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strRequest.setShouldCache(true);

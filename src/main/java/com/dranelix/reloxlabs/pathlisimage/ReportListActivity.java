@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -153,7 +154,11 @@ public class ReportListActivity extends AppCompatActivity {
      */
     private void getData() {
         // Cleared before the request, so a refresh replaces the items instead of adding to them.
+        // The shown adapter is told, so the list does not keep rows that are no longer there.
         dataArray.clear();
+        if (mRecycleAdapter != null) {
+            mRecycleAdapter.notifyDataSetChanged();
+        }
 
         // Set for the first load too, so the isRefreshing checks in both listeners see it as true.
         swipeRefreshLayout.setRefreshing(true);
@@ -174,7 +179,8 @@ public class ReportListActivity extends AppCompatActivity {
                     // else branch.
                     JSONObject mData = jsonObject.optJSONObject(("Data"));
                     if (mData instanceof JSONObject) {
-                        mData.has("error");
+                        // An error reply: the catch stops the spinner and shows the no-data message.
+                        throw new JSONException(mData.optString("error"));
                     } else {
                         // Throws if "data" is missing or is not an array. The catch then shows the
                         // no-data message.
@@ -268,8 +274,8 @@ public class ReportListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Same settings as login: about a 14.5-day timeout and no retry of the POST.
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(1250000000,
+        // Same settings as login: a 30-second timeout and no retry of the POST.
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strRequest.setShouldCache(true);
@@ -286,9 +292,8 @@ public class ReportListActivity extends AppCompatActivity {
         alertDialog.setTitle(getResources().getString(R.string.app_name));
         alertDialog.setCancelable(false);
 
-        // This replaces the activity's progressBar reference. From now on, getData shows and hides
-        // this dialog's bar.
-        progressBar = (ProgressBar) viewGroup.findViewById(R.id.progressBar);
+        // The dialog's own bar. The activity's progressBar stays the one that getData shows and hides.
+        ProgressBar progressBar = (ProgressBar) viewGroup.findViewById(R.id.progressBar);
 
         final TextView txtAvailable = (TextView) viewGroup.findViewById(R.id.txt_reminder_name);
         txtAvailable.setText("Are You Sure You Want To Logout..?");

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,20 +85,38 @@ public class ReportListActivityTest extends LabApiTest {
         assertEquals("No internet connection", snackbar(open("11")));
     }
 
+    /** Starts a refresh as a pull on the list does. */
+    private static SwipeRefreshLayout pullToRefresh(ReportListActivity activity) throws Exception {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.report_swipeToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     @Test
     public void swipeRefreshReplacesTheRows() throws Exception {
         ReportListActivity activity = open("12");
         RecyclerView list = activity.findViewById(R.id.recycleview);
         RecyclerView.Adapter first = list.getAdapter();
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.report_swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pullToRefresh(activity);
         idleUntil(() -> !swipe.isRefreshing());
 
         assertNotSame(first, list.getAdapter());
         assertEquals(List.of("John Mathew|Lab ID: LAB-6001|Thyroid Panel|2026-12-03 14:05|Completed|"), rows(activity));
+    }
+
+    /** On a short screen only the first row is laid out, so a scroll must bind the second. */
+    @Test
+    @Config(qualifiers = "h180dp")
+    public void scrollingWhileARefreshLoadsDoesNotCrash() throws Exception {
+        ReportListActivity activity = open("11");
+        SwipeRefreshLayout swipe = pullToRefresh(activity);
+        ((RecyclerView) activity.findViewById(R.id.recycleview)).scrollBy(0, 300);
+        idleUntil(() -> !swipe.isRefreshing());
+
+        assertEquals(2, rows(activity).size());
     }
 
     @Test
