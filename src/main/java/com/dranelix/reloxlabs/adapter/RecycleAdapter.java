@@ -51,11 +51,11 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvPatname = (TextView) itemView.findViewById(R.id.tvPatname);
-            tvLabid = (TextView) itemView.findViewById(R.id.tvLabid);
-            tvTestType = (TextView) itemView.findViewById(R.id.tvTestType);
-            tvBillDate = (TextView) itemView.findViewById(R.id.tvBillDate);
-            tvTestStatus = (TextView) itemView.findViewById(R.id.tvTestStatus);
+            tvPatname = itemView.findViewById(R.id.tvPatname);
+            tvLabid = itemView.findViewById(R.id.tvLabid);
+            tvTestType = itemView.findViewById(R.id.tvTestType);
+            tvBillDate = itemView.findViewById(R.id.tvBillDate);
+            tvTestStatus = itemView.findViewById(R.id.tvTestStatus);
         }
     }
 }

@@ -68,14 +68,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void initialize() {
-        mTextInputLayoutEmail = (TextInputLayout)findViewById(R.id.textinput_login_username);
-        mTextInputLayoutPassword = (TextInputLayout)findViewById(R.id.textinput_login_pwd);
+        mTextInputLayoutEmail = findViewById(R.id.textinput_login_username);
+        mTextInputLayoutPassword = findViewById(R.id.textinput_login_pwd);
         mTextInputLayoutEmail.setHint("Email");
         mTextInputLayoutPassword.setHint("Password");
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        mEditTextEmail = (EditText) findViewById(R.id.login_activity_edittext_email);
-        mEditTextPassword = (EditText) findViewById(R.id.login_activity_edittext_password);
-        mTextViewLogin = (TextView) findViewById(R.id.activity_login_textview_login);
+        progressBar = findViewById(R.id.progressBar);
+        mEditTextEmail = findViewById(R.id.login_activity_edittext_email);
+        mEditTextPassword = findViewById(R.id.login_activity_edittext_password);
+        mTextViewLogin = findViewById(R.id.activity_login_textview_login);
         mTextViewLogin.setText("Login");
     }
 
@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity {
                                     TRY = 1;
                                 }
 
-                                Snackbar.with(LoginActivity.this).text("" + mtempdata.getString("error")).show(LoginActivity.this);
+                                Snackbar.with(LoginActivity.this).text(mtempdata.getString("error")).show(LoginActivity.this);
 
                             } else {
                                 // A missing key throws before commit, so this call writes no

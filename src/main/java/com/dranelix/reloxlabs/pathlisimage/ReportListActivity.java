@@ -95,17 +95,17 @@ public class ReportListActivity extends AppCompatActivity {
     }
 
     public void initialize() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        ic_Back = (ImageView) findViewById(R.id.ivBack);
+        mRecyclerView = findViewById(R.id.recycleview);
+        ic_Back = findViewById(R.id.ivBack);
         ic_Back.setVisibility(View.VISIBLE);
-        mTextViewTitle = (TextView) findViewById(R.id.title);
+        mTextViewTitle = findViewById(R.id.title);
         mTextViewTitle.setVisibility(View.VISIBLE);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        tvNodata = (TextView) findViewById(R.id.tvNodata);
-        lnrMessage = (LinearLayout) findViewById(R.id.lnrMessage);
-        Logout = (ImageView) findViewById(R.id.logout);
+        progressBar = findViewById(R.id.progressBar);
+        tvNodata = findViewById(R.id.tvNodata);
+        lnrMessage = findViewById(R.id.lnrMessage);
+        Logout = findViewById(R.id.logout);
         Logout.setVisibility(View.VISIBLE);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.report_swipeToRefresh);
+        swipeRefreshLayout = findViewById(R.id.report_swipeToRefresh);
     }
 
     public void setupViewAction() {
@@ -177,7 +177,7 @@ public class ReportListActivity extends AppCompatActivity {
                     // The key checked here is "Data" with a capital D. optJSONObject returns null
                     // when that key is absent or not an object, so a normal response takes the
                     // else branch.
-                    JSONObject mData = jsonObject.optJSONObject(("Data"));
+                    JSONObject mData = jsonObject.optJSONObject("Data");
                     if (mData instanceof JSONObject) {
                         // An error reply: the catch stops the spinner and shows the no-data message.
                         throw new JSONException(mData.optString("error"));
@@ -293,9 +293,9 @@ public class ReportListActivity extends AppCompatActivity {
         alertDialog.setCancelable(false);
 
         // The dialog's own bar. The activity's progressBar stays the one that getData shows and hides.
-        ProgressBar progressBar = (ProgressBar) viewGroup.findViewById(R.id.progressBar);
+        ProgressBar progressBar = viewGroup.findViewById(R.id.progressBar);
 
-        final TextView txtAvailable = (TextView) viewGroup.findViewById(R.id.txt_reminder_name);
+        final TextView txtAvailable = viewGroup.findViewById(R.id.txt_reminder_name);
         txtAvailable.setText("Are You Sure You Want To Logout..?");
 
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
