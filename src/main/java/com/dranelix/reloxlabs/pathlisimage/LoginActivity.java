@@ -56,9 +56,8 @@ public class LoginActivity extends AppCompatActivity {
         login_activity = this;
         serverResponseVO = new ServerResponseVO();
 
-        // Mode 0 is MODE_PRIVATE. ReportListActivity reads centreid from this same "MyPrefs" file,
-        // and logout clears it.
-        sharedPreferences = this.getSharedPreferences("MyPrefs", 0);
+        // ReportListActivity reads centreid from this same "MyPrefs" file, and logout clears it.
+        sharedPreferences = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         mStringemail = sharedPreferences.getString("email", "");

@@ -86,7 +86,7 @@ public class ReportListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        sharedPreferences = this.getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Empty if no login has been stored. The request is still sent, with an empty centreid.
         centreid = sharedPreferences.getString("centreid", "");
@@ -307,7 +307,7 @@ public class ReportListActivity extends AppCompatActivity {
                 if (!ConnectionCheck.hasConnection(ReportListActivity.this)) {
                     Snackbar.with(ReportListActivity.this).text("No internet connection").show(ReportListActivity.this);
                 }
-                sharedPreferences = ReportListActivity.this.getSharedPreferences("MyPrefs", 0);
+                sharedPreferences = ReportListActivity.this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
                 // editor came from the same "MyPrefs" file in onCreate, so this wipes centreid,
                 // user_id and every other saved key.
                 editor.clear();
@@ -349,7 +349,7 @@ public class ReportListActivity extends AppCompatActivity {
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
 
                 int totalItemCount = mRecyclerView.getAdapter().getItemCount();
-                if (scrollState == 0 && responseLength == 10) {
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE && responseLength == 10) {
 
                 }
             }
