@@ -143,7 +143,7 @@ public class ReportListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                showPopupForAvailability();
+                showLogoutPopup();
 
             }
         });
@@ -282,7 +282,7 @@ public class ReportListActivity extends AppCompatActivity {
         ApplicationController.getInstance().addToRequestQueue(strRequest);
     }
 
-    private void showPopupForAvailability() {
+    private void showLogoutPopup() {
 
         LinearLayout viewGroup = new LinearLayout(ReportListActivity.this);
         LayoutInflater.from(ReportListActivity.this).inflate(R.layout.popup_new_report_accept, viewGroup);
@@ -295,8 +295,8 @@ public class ReportListActivity extends AppCompatActivity {
         // The dialog's own bar. The activity's progressBar stays the one that getData shows and hides.
         ProgressBar progressBar = viewGroup.findViewById(R.id.progressBar);
 
-        final TextView txtAvailable = viewGroup.findViewById(R.id.txt_reminder_name);
-        txtAvailable.setText("Are You Sure You Want To Logout..?");
+        final TextView txtMessage = viewGroup.findViewById(R.id.txt_reminder_name);
+        txtMessage.setText("Are You Sure You Want To Logout..?");
 
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -312,10 +312,10 @@ public class ReportListActivity extends AppCompatActivity {
                 // user_id and every other saved key.
                 editor.clear();
                 editor.commit();
-                Intent I = new Intent(ReportListActivity.this, LoginActivity.class);
+                Intent intent = new Intent(ReportListActivity.this, LoginActivity.class);
                 // Clears the task, so back from the login screen cannot return to this list.
-                I.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(I);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
 
             }
