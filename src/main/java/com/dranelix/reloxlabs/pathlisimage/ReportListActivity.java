@@ -292,9 +292,6 @@ public class ReportListActivity extends AppCompatActivity {
         alertDialog.setTitle(getResources().getString(R.string.app_name));
         alertDialog.setCancelable(false);
 
-        // The dialog's own bar. The activity's progressBar stays the one that getData shows and hides.
-        ProgressBar progressBar = viewGroup.findViewById(R.id.progressBar);
-
         final TextView txtMessage = viewGroup.findViewById(R.id.txt_reminder_name);
         txtMessage.setText("Are You Sure You Want To Logout..?");
 
