@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -29,7 +30,7 @@ public class LoginActivityTest extends LabApiTest {
     }
 
     private static SharedPreferences prefs(LoginActivity activity) {
-        return activity.getSharedPreferences("MyPrefs", 0);
+        return activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
     @Test

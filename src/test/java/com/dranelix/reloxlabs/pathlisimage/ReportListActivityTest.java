@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ReportListActivityTest extends LabApiTest {
 
     private static ReportListActivity open(String centreid) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("centreid", centreid).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("centreid", centreid).commit();
         ReportListActivity activity = Robolectric.buildActivity(ReportListActivity.class).setup().get();
         idleUntil(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.report_swipeToRefresh)).isRefreshing());
         return activity;
@@ -65,7 +66,7 @@ public class ReportListActivityTest extends LabApiTest {
         assertEquals(List.of(
                 "Ravi Kumar|Lab ID: LAB-5001|Complete Blood Count|2026-12-01 09:15|Completed|",
                 "Meera Shah|Lab ID: LAB-5002|Lipid Profile|2026-12-02 11:40|Pending|"), rows(activity));
-        assertEquals("5002", activity.getSharedPreferences("MyPrefs", 0).getString("report_id", null));
+        assertEquals("5002", activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("report_id", null));
     }
 
     @Test
@@ -140,7 +141,7 @@ public class ReportListActivityTest extends LabApiTest {
         askToLogOut(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(activity::isFinishing);
 
-        assertTrue(activity.getSharedPreferences("MyPrefs", 0).getAll().isEmpty());
+        assertTrue(activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getAll().isEmpty());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -154,7 +155,7 @@ public class ReportListActivityTest extends LabApiTest {
         idleUntil(() -> !dialog.isShowing());
 
         assertFalse(activity.isFinishing());
-        assertEquals("11", activity.getSharedPreferences("MyPrefs", 0).getString("centreid", null));
+        assertEquals("11", activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("centreid", null));
         assertEquals(2, rows(activity).size());
     }
 }
